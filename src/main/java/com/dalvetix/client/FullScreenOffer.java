@@ -97,10 +97,11 @@ public class FullScreenOffer extends Activity {
             // get bitmap
             try {
                 URL ulrn = new URL(url);
-                InputStream in = ulrn.openStream();
-                bmp = BitmapFactory.decodeStream(in);
+                try (InputStream in = ulrn.openStream()) {
+                    bmp = BitmapFactory.decodeStream(in);
+                }
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
 

@@ -88,9 +88,9 @@ public class YoutubeActivity extends YouTubeBaseActivity implements YouTubePlaye
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
 
+        this.player = player;
         if (!wasRestored) {
             // YouTube player was not already loaded, let's load it now.
-            this.player = player;
             player.loadVideo(videoId);
             player.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
 

@@ -63,5 +63,9 @@ public class YoutubeActivityTest {
         activity.onActivityResult(1, Activity.RESULT_OK, null);
         assertNotSame(first, activity.player);
         assertEquals("v1d30", ((YouTubePlayerView.Player) activity.player).videoId);
+
+        YouTubePlayerView.Player restored = new YouTubePlayerView.Player();
+        activity.onInitializationSuccess(view, restored, true);
+        assertSame(restored, activity.player);
     }
 }
