@@ -57,10 +57,9 @@ public class DalvetixFirebaseMessagingService extends FirebaseMessagingService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "customnotif";
             CharSequence channelName = "Used for custom notification";
-            int priority = NotificationManager.IMPORTANCE_DEFAULT;
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
-            NotificationChannel channel;
-            channel = new NotificationChannel(channelId, channelName, priority);
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
             notificationManager.createNotificationChannel(channel);
             builder.setChannelId(channelId);
         }

@@ -22,7 +22,7 @@ import java.net.URL;
 public class FullScreenOffer extends Activity {
 
     final long timeoutMillis = 15000;
-    boolean dismissable = true;
+    boolean countingDown = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class FullScreenOffer extends Activity {
             public void onFinish() {
                 if (timeoutView != null) {
                     timeoutView.setText("");
-                    dismissable = false;
+                    countingDown = false;
                 }
             }
         }.start();
@@ -96,8 +96,8 @@ public class FullScreenOffer extends Activity {
 
             // get bitmap
             try {
-                URL ulrn = new URL(url);
-                try (InputStream in = ulrn.openStream()) {
+                URL imageUrl = new URL(url);
+                try (InputStream in = imageUrl.openStream()) {
                     bmp = BitmapFactory.decodeStream(in);
                 }
             } catch (Exception e) {
@@ -123,7 +123,7 @@ public class FullScreenOffer extends Activity {
 
     @Override
     public void onBackPressed() {
-        if (!dismissable)
+        if (!countingDown)
             super.onBackPressed();
     }
 }
