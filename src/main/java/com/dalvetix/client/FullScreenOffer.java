@@ -57,7 +57,7 @@ public class FullScreenOffer extends Activity {
         });
 
         // setup icon
-        new ImageLoadTask((ImageView) findViewById(R.id.fullscreen_icon)).execute(offerIcon);
+        new ImageLoadTask(findViewById(R.id.fullscreen_icon)).execute(offerIcon);
 
         // setup name
         nameView.setText(offerName);
@@ -91,12 +91,11 @@ public class FullScreenOffer extends Activity {
         }
         protected Bitmap downloadBitmap(String... urls) {
             // initialize
-            String url  = urls[0];
             Bitmap bmp  = null;
 
             // get bitmap
             try {
-                URL imageUrl = new URL(url);
+                URL imageUrl = new URL(urls[0]);
                 try (InputStream in = imageUrl.openStream()) {
                     bmp = BitmapFactory.decodeStream(in);
                 }

@@ -34,7 +34,7 @@ public class YoutubeActivity extends YouTubeBaseActivity implements YouTubePlaye
         setContentView(R.layout.activity_youtube);
 
         // obtain the reference of YouTubePlayerView
-        playerView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        playerView = findViewById(R.id.youtube_view);
         Bundle b = getIntent().getExtras();
         videoId = b.getString("VIDEO");
         buttonText = b.getString("TEXT");
